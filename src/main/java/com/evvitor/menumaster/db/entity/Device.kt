@@ -1,0 +1,97 @@
+package com.evvitor.menumaster.db.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+import org.json.JSONException
+import org.json.JSONObject
+
+@Entity(tableName="devices")
+data class Device (
+    var device_id: String = "",
+    var device_name: String = "",
+    var device_type: String = "",
+    var device_model: String = "",
+    var key: String = "",
+    var ip_address: String = "",
+
+    var int_addr: String = "",
+    var connection_id: String = "",
+    var proxy_id: String = "",
+    var company_id: Int = 0,
+    var location_id: Int = 0,
+    var custom_print: String = "",
+    var selected_pos_terminal: Boolean? = null,
+
+    var additional: String = ""
+) : DbEntity {
+
+    /**
+     * Id is read from the JSON, so Room does not generate it.
+     */
+    @PrimaryKey(autoGenerate = false)
+    override var id: Int = 0
+
+    @Throws(JSONException::class)
+    override fun fromJSON(obj: JSONObject): Device {
+        // Required keys use get*, which throw JSONException when absent; optional keys fall back
+        // to "" or 0.
+        id = obj.getInt("id")
+        device_id = obj.getString("device_id")
+        device_name = obj.getString("device_name")
+        device_type = obj.getString("device_type")
+        device_model = obj.optString1("device_model", "")
+        key = obj.getString("key")
+        ip_address = obj.getString("ip_address")
+        int_addr = obj.getString("int_addr")
+        connection_id = obj.optString1("connection_id", "")
+        proxy_id = obj.optString1("proxy_id", "")
+        company_id = obj.getInt("company_id")
+        // optInt gives 0 when the key is missing or not numeric.
+        location_id = obj.optInt("location_id")
+        custom_print = obj.optString1("custom_print", "")
+        additional = obj.optString1("additional", "")
+
+        return this
+    }
+
+    override fun toJSON(): JSONObject {
+        val obj = JSONObject()
+
+        return obj
+    }
+
+    override fun toString(): String {
+        return device_name
+    }
+
+    fun getAdditional(key: String): String {
+        if (additional.isEmpty()) {
+            return ""
+        }
+        // additional holds a JSON object as text; any other non-empty text throws JSONException
+        // here.
+        val obj = JSONObject(additional)
+        return obj.optString1(key, "")
+    }
+
+    @Throws(JSONException::class)
+    fun setAdditional(key: String, value: String) {
+        // Empty storage starts as "{}" so the parse below succeeds.
+        if (additional.isEmpty()) {
+            additional = "{}"
+        }
+        val obj = JSONObject(additional)
+        // Replaces an earlier value for the key: {"a":"1"} with ("a","2") becomes {"a":"2"}.
+        obj.put(key, value)
+        additional = obj.toString()
+    }
+}
+
+// Like optString, but a literal "null" value also yields the fallback
+fun JSONObject.optString1(name: String, fallback: String): String {
+    // A JSON null comes back from optString as "null"; {"x":null} therefore yields fallback.
+    var v = optString(name, fallback)
+    if (v == "null") v = fallback
+    return v
+}

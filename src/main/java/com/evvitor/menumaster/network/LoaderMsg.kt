@@ -1,0 +1,6 @@
+package com.evvitor.menumaster.network
+
+/**
+ * Messages handled by the Loader actor, one at a time.
+ */
+sealed class LoaderMsg();
