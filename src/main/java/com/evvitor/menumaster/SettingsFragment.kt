@@ -33,7 +33,7 @@ class SettingsFragment : Fragment() {
     }
 
     fun writeSetupData(baseUrl: String, apiKey: String, locationId: Int) {
-		val settingRepo = SettingRepository.existing
+		val settingRepo = SettingRepository.getExisting()
 		settingRepo.setSetting("base_url", baseUrl)
 		settingRepo.setSetting("api_key", apiKey)
 		if(locationId != 0) { // Device setup

@@ -1,10 +1,12 @@
 package com.evvitor.menumaster.network
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import com.evvitor.menumaster.R
 import com.evvitor.menumaster.db.entity.DbEntity
 import com.evvitor.menumaster.db.repo.DeviceRepository
 import com.evvitor.menumaster.db.repo.EntityRepositoryInterface
@@ -21,8 +23,8 @@ import org.json.JSONObject
 class Loader(val context: Context) {
     val service = Client()
 
-    private var progressBar: RelativeLayout? = null
-    private lateinit var progressBarStatus: TextView
+    private var progressBar: RelativeLayout? = (context as Activity).findViewById(R.id.progressBar)
+    private var progressBarStatus: TextView = (context as Activity).findViewById(R.id.progressBarStatus)
     private var lastToast: Toast? = null
 
     /**

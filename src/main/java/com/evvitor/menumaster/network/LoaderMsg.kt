@@ -4,3 +4,5 @@ package com.evvitor.menumaster.network
  * Messages handled by the Loader actor, one at a time.
  */
 sealed class LoaderMsg();
+
+object CheckUpdates : LoaderMsg()

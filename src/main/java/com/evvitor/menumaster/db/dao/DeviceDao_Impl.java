@@ -37,9 +37,9 @@ public final class DeviceDao_Impl implements DeviceDao {
     this.__insertionAdapterOfDevice = new EntityInsertionAdapter<Device>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR IGNORE drops a row that clashes with a constraint without raising an error,
-        // and insert then returns -1 instead of a row id.
-        return "INSERT OR IGNORE INTO `devices`(`device_id`,`device_name`,`device_type`,`device_model`,`key`,`ip_address`,`int_addr`,`connection_id`,`proxy_id`,`company_id`,`location_id`,`custom_print`,`selected_pos_terminal`,`additional`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // INSERT OR REPLACE drops a stored row with the same id first, as DeviceDao declares, so a
+        // re-synced device overwrites it and insert returns the row id.
+        return "INSERT OR REPLACE INTO `devices`(`device_id`,`device_name`,`device_type`,`device_model`,`key`,`ip_address`,`int_addr`,`connection_id`,`proxy_id`,`company_id`,`location_id`,`custom_print`,`selected_pos_terminal`,`additional`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -246,7 +246,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Holds the new row id, or -1 when the row was ignored.
+      // Holds the new row id.
       long _result = __insertionAdapterOfDevice.insertAndReturnId(device);
       __db.setTransactionSuccessful();
       return _result;

@@ -57,7 +57,20 @@ data class Device (
 
     override fun toJSON(): JSONObject {
         val obj = JSONObject()
-
+        obj.put("id", id)
+        obj.put("device_id", device_id)
+        obj.put("device_name", device_name)
+        obj.put("device_type", device_type)
+        obj.put("device_model", device_model)
+        obj.put("key", key)
+        obj.put("ip_address", ip_address)
+        obj.put("int_addr", int_addr)
+        obj.put("connection_id", connection_id)
+        obj.put("proxy_id", proxy_id)
+        obj.put("company_id", company_id)
+        obj.put("location_id", location_id)
+        obj.put("custom_print", custom_print)
+        obj.put("additional", additional)
         return obj
     }
 

@@ -26,7 +26,8 @@ data class Setting(
 
     override fun toJSON(): JSONObject {
         val obj = JSONObject()
-
+        obj.put("code", code)
+        obj.put("value", value)
         return obj
     }
 }

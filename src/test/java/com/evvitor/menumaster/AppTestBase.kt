@@ -1,0 +1,55 @@
+package com.evvitor.menumaster
+
+import android.os.Looper
+import com.evvitor.menumaster.db.AppDatabase
+import com.evvitor.menumaster.db.repo.DeviceRepository
+import com.evvitor.menumaster.db.repo.SettingRepository
+import com.evvitor.menumaster.network.Loader
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/**
+ * Each test gets the server stand-in on a free port and an app whose singletons start afresh.
+ */
+abstract class AppTestBase {
+    lateinit var stub: StubServer
+
+    @Before
+    fun startStub() {
+        stub = StubServer().start()
+    }
+
+    @After
+    fun stopStub() {
+        stub.stop()
+        val database = instance(AppDatabase::class.java) as AppDatabase?
+        for (type in listOf(Loader::class.java, SettingRepository::class.java, DeviceRepository::class.java, AppDatabase::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        database?.close()
+    }
+
+    private fun instance(type: Class<*>): Any? {
+        return type.getDeclaredField("instance").apply { isAccessible = true }.get(null)
+    }
+
+    fun settings(): SettingRepository = SettingRepository.getInstance(RuntimeEnvironment.getApplication())
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Runs the main looper until what holds, for at most ten seconds. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+}
