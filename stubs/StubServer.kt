@@ -13,7 +13,7 @@ import java.util.Collections
  * Stand-in for the app's four servers, not the real server: an HTTP server on 127.0.0.1 that
  * answers what network.Client sends, as /<host>/api/<request>?api_key=...&..., from the data in
  * stubs/server-data.json (hosts and the keys each knows, keys' companies, locations, devices and
- * the numbered changes that batch/check_updates reports). start() points the app's
+ * the numbered changes to them that batch/check_updates reports). start() points the app's
  * "menumaster.server" setting at it.
  */
 class StubServer(dataFile: File = File("stubs/server-data.json")) {
@@ -75,8 +75,9 @@ class StubServer(dataFile: File = File("stubs/server-data.json")) {
                     else -> {
                         val info = JSONObject().put("maxId", newest)
                         for (op in listOf("update", "delete")) {
-                            val ids = later.filter { it.getString("op") == op }.map { it.getInt("id") }.distinct()
-                            info.put(op, JSONObject().put("devices", JSONArray(ids)))
+                            // A change names its entity, "devices" unless it says otherwise.
+                            val ids = later.filter { it.getString("op") == op }.groupBy({ it.optString("entity", "devices") }, { it.getInt("id") })
+                            info.put(op, JSONObject(ids.mapValues { JSONArray(it.value.distinct()) }))
                         }
                         JSONObject().put("result", "incremental").put("info", info)
                     }
