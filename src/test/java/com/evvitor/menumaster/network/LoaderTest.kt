@@ -58,7 +58,7 @@ class LoaderTest : AppTestBase() {
         stub.data.getJSONArray("devices").remove(added.last() - 1)
         stub.deleteDevice(2)
         // Device 3 is both updated and deleted: the delete, applied last, wins.
-        stub.data.getJSONArray("changes").put(JSONObject().put("version", 125).put("op", "delete").put("id", 3))
+        for (op in listOf("update", "delete")) stub.data.getJSONArray("changes").put(JSONObject().put("version", 125).put("op", op).put("id", 3))
         // Keys that are no entity, and an entity the app doesn't keep, are skipped.
         for (entity in listOf("id", "dbkey", "menus")) {
             stub.data.getJSONArray("changes").put(JSONObject().put("version", 126).put("op", "update").put("entity", entity).put("id", 7))
