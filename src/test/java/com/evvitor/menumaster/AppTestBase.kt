@@ -27,16 +27,14 @@ abstract class AppTestBase {
     @After
     fun stopStub() {
         stub.stop()
-        val database = instance(AppDatabase::class.java) as AppDatabase?
+        val database = instanceField(AppDatabase::class.java).get(null) as AppDatabase?
         for (type in listOf(Loader::class.java, SettingRepository::class.java, DeviceRepository::class.java, AppDatabase::class.java)) {
-            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            instanceField(type).set(null, null)
         }
         database?.close()
     }
 
-    private fun instance(type: Class<*>): Any? {
-        return type.getDeclaredField("instance").apply { isAccessible = true }.get(null)
-    }
+    private fun instanceField(type: Class<*>) = type.getDeclaredField("instance").apply { isAccessible = true }
 
     fun settings(): SettingRepository = SettingRepository.getInstance(RuntimeEnvironment.getApplication())
 

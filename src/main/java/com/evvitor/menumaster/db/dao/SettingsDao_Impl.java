@@ -127,30 +127,28 @@ public final class SettingsDao_Impl implements SettingsDao {
 
   @Override
   public void deleteById(final String code) {
-    __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
-    _stmt.bindString(1, code);
-    __db.beginTransaction();
-    try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-      __preparedStmtOfDeleteById.release(_stmt);
-    }
+    __executeDelete(__preparedStmtOfDeleteById, code);
   }
 
   @Override
   public void deleteAllSettings() {
+    __executeDelete(__preparedStmtOfDeleteAllSettings, null);
+  }
+
+  // Runs a shared delete statement in its own transaction, with code bound when one is given.
+  private void __executeDelete(final SharedSQLiteStatement _shared, final String code) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSettings.acquire();
+    final SupportSQLiteStatement _stmt = _shared.acquire();
+    if (code != null) {
+      _stmt.bindString(1, code);
+    }
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllSettings.release(_stmt);
+      _shared.release(_stmt);
     }
   }
 
