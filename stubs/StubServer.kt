@@ -20,7 +20,7 @@ class StubServer(dataFile: File = File("stubs/server-data.json")) {
     val data = JSONObject(dataFile.readText())
     /** Each request's host and path, in the order they came. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val address get() = "http://127.0.0.1:${server.address.port}"
 
     fun start(): StubServer {

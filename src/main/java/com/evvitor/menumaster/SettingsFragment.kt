@@ -54,12 +54,18 @@ class SettingsFragment : Fragment() {
 					var isKeyValid = false
 					var result: String = ""
 					var jsonObject: JSONObject? = null
+					var error: Exception? = null
 					for(url in urls) {
 						Log.i("APP", "Sending request to: " + url)
 						val client = Client()
-						// An exception from any server ends the whole loop in the catch below, so
-						// the remaining URLs are not tried.
-						jsonObject = client.setup(url, api_key)
+						// A server that fails is skipped; its exception is reported in the catch
+						// below only when no server accepts the key.
+						try {
+							jsonObject = client.setup(url, api_key)
+						} catch(e: Exception) {
+							error = e
+							continue
+						}
 						result = jsonObject.optString("result")
 						Log.i("APP", "Response: " + jsonObject)
 						// Stop at the first server that accepts the key. "collect_data" means the
@@ -72,6 +78,7 @@ class SettingsFragment : Fragment() {
 						}
 					}
 					if(isKeyValid == false) {
+						if(error != null) throw error
 						Utils.showAlert(requireContext(), "Error", "Key not valid")
 						return@launch
 					}
@@ -88,15 +95,21 @@ class SettingsFragment : Fragment() {
 						GlobalScope.launch(Dispatchers.Main) {
 							Utils.setupDialog(requireActivity(), locationData, fun(deviceName: String, locationId: Int) {
 								GlobalScope.launch(Dispatchers.IO) {
-									val client = Client()
-									val res = client.register(base_url, api_key, deviceName, locationId)
-									if(res.optString("result") == "success") {
-										// Settings are saved only after the server confirms the
-										// registration.
-										writeSetupData(base_url, api_key, locationId)
-										GlobalScope.launch(Dispatchers.Main) {
-											(activity as MainActivity).switchSettingsOff()
+									try {
+										val client = Client()
+										val res = client.register(base_url, api_key, deviceName, locationId)
+										if(res.optString("result") == "success") {
+											// Settings are saved only after the server confirms the
+											// registration.
+											writeSetupData(base_url, api_key, locationId)
+											GlobalScope.launch(Dispatchers.Main) {
+												(activity as MainActivity).switchSettingsOff()
+											}
+										} else {
+											Utils.showAlert(requireContext(), "Error", "Device not registered")
 										}
+									} catch(e: Exception) {
+										Utils.showAlert(requireContext(), "Exception", "Network exception(" + e + ").")
 									}
 								}
 							})

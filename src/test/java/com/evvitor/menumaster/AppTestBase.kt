@@ -36,6 +36,14 @@ abstract class AppTestBase {
 
     private fun instanceField(type: Class<*>) = type.getDeclaredField("instance").apply { isAccessible = true }
 
+    /** Has the stand-in answer every request under path with this status and body instead. */
+    fun answer(path: String, status: Int, body: String) {
+        stub.server.createContext(path) { exchange ->
+            exchange.sendResponseHeaders(status, body.length.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+    }
+
     fun settings(): SettingRepository = SettingRepository.getInstance(RuntimeEnvironment.getApplication())
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -58,6 +58,15 @@ class SetupTest : AppTestBase() {
         waitFor("a data check") { settings().getSetting("db_version") == "3" }
     }
 
+    @Test
+    fun failingServerIsSkippedForNextAccepting() {
+        answer("/host-a.example/", 503, "")
+        val activity = launch()
+        submitKey(activity, "key-c")
+        waitFor("the settings screen to close") { settingsScreen(activity).visibility == View.GONE }
+        assertEquals("https://host-c.example", settings().getSetting("base_url"))
+    }
+
     private fun openRegistration(activity: MainActivity): Pair<AlertDialog, LinearLayout> {
         submitKey(activity, "key-register")
         val dialog = awaitAlert()
@@ -98,6 +107,17 @@ class SetupTest : AppTestBase() {
         assertNull(settings().getSetting("base_url"))
         assertNull(settings().getSetting("location_id"))
         assertEquals(3, stub.data.getJSONArray("devices").length())
+    }
+
+    @Test
+    fun failedRegistrationRequestShowsNetworkException() {
+        val activity = launch()
+        val (dialog, _) = openRegistration(activity)
+        answer("/host-c.example/api/register", 503, "")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("an alert") { ShadowAlertDialog.getLatestAlertDialog() !== dialog }
+        assertEquals("Exception", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+        assertEquals(View.VISIBLE, settingsScreen(activity).visibility)
     }
 
     @Test

@@ -110,10 +110,11 @@ class Loader(val context: Context) {
         }
     }
 
-    fun loadBatchUpdate(baseUrl: String, apiKey: String, entity_type: String, entity_ids: List<Int>) {
+    fun loadBatchUpdate(baseUrl: String, apiKey: String, entity_type: String, entity_ids: List<Int>): Boolean {
         // Requests at most 50 ids each; 120 ids become batches of 50, 50 and 20.
         val batches = entity_ids.chunked(50)
         var cnt = 0
+        var loaded = true
         for (ids in batches) {
             cnt += ids.size
             val response = doJsonRequest(
@@ -122,9 +123,10 @@ class Loader(val context: Context) {
                 "batch/load",
                 "&entity=$entity_type&ids=${ids.joinToString(",")}"
             )
-            // A failed batch only shows a toast and moves on, so later batches are still applied.
+            // A failed batch shows a toast and moves on, so later batches are still applied.
             if(response.getString("result") != "success") {
                 showToast("Error loading the batch. Please, check the network.")
+                loaded = false
             }
             else {
                 val repo = loadEntities[entity_type]!!["repo"] as EntityRepositoryInterface<DbEntity>;
@@ -146,6 +148,7 @@ class Loader(val context: Context) {
                 }
             }
         }
+        return loaded
     }
 
     fun checkUpdates() {
@@ -169,6 +172,7 @@ class Loader(val context: Context) {
                 }
                 "incremental" -> {
                     val opInfo = response.getJSONObject("info");
+                    var allLoaded = true;
                     // All updates are applied before any deletes, whatever order the keys have in
                     // "info".
                     for(op in opInfo.keys()) {
@@ -190,7 +194,7 @@ class Loader(val context: Context) {
                                 for(i in 0 until entityIds.length()) {
                                     updateIds.add(entityIds.getInt(i));
                                 }
-                                loadBatchUpdate(baseUrl!!, apiKey, entity, updateIds);
+                                if(!loadBatchUpdate(baseUrl!!, apiKey, entity, updateIds)) allLoaded = false;
                             }
                         }
                     }
@@ -215,9 +219,10 @@ class Loader(val context: Context) {
                         }
                     }
                     // For incremental updates, maxId comes from "info"; for a full load, it comes
-                    // from the top-level response.
+                    // from the top-level response. After a failed batch the old version stays, so
+                    // the next check asks for these updates again.
                     val maxId = opInfo.getLong("maxId");
-                    settingRepo.setSetting("db_version", maxId.toString());
+                    if(allLoaded) settingRepo.setSetting("db_version", maxId.toString());
                 }
             }
         }

@@ -71,7 +71,7 @@ class LoaderTest : AppTestBase() {
     }
 
     @Test
-    fun noUpdatesChangesNothingAndFailedBatchShowsToast() {
+    fun noUpdatesChangesNothingAndFailedBatchShowsToastAndKeepsVersion() {
         saveSetup("3")
         DeviceRepository.getInstance(RuntimeEnvironment.getApplication()).upsert(stub.data.getJSONArray("devices").getJSONObject(1))
         launch()
@@ -79,9 +79,12 @@ class LoaderTest : AppTestBase() {
         Loader.getExisting().checkUpdates()
         assertEquals(0, requests("batch/load") + requests("device"))
         assertEquals("3", settings().getSetting("db_version"))
-        Loader.getExisting().loadBatchUpdate("https://host-c.example", "unknown-key", "devices", listOf(2))
+        stub.data.getJSONArray("changes").put(JSONObject().put("version", 4).put("op", "update").put("id", 2))
+        answer("/host-c.example/api/batch/load", 200, """{"result": "error"}""")
+        Loader.getExisting().checkUpdates()
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Error loading the batch. Please, check the network." }
         assertTrue(stored(2))
+        assertEquals("3", settings().getSetting("db_version"))
     }
 
     @Test
