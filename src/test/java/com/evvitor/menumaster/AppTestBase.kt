@@ -38,9 +38,10 @@ abstract class AppTestBase {
 
     /** Has the stand-in answer every request under path with this status and body instead. */
     fun answer(path: String, status: Int, body: String) {
+        val bytes = body.toByteArray()
         stub.server.createContext(path) { exchange ->
-            exchange.sendResponseHeaders(status, body.length.toLong())
-            exchange.responseBody.use { it.write(body.toByteArray()) }
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
         }
     }
 
