@@ -40,17 +40,17 @@ data class Device (
         device_id = obj.getString("device_id")
         device_name = obj.getString("device_name")
         device_type = obj.getString("device_type")
-        device_model = obj.optString1("device_model", "")
+        device_model = obj.optNonNullString("device_model", "")
         key = obj.getString("key")
         ip_address = obj.getString("ip_address")
         int_addr = obj.getString("int_addr")
-        connection_id = obj.optString1("connection_id", "")
-        proxy_id = obj.optString1("proxy_id", "")
+        connection_id = obj.optNonNullString("connection_id", "")
+        proxy_id = obj.optNonNullString("proxy_id", "")
         company_id = obj.getInt("company_id")
         // optInt gives 0 when the key is missing or not numeric.
         location_id = obj.optInt("location_id")
-        custom_print = obj.optString1("custom_print", "")
-        additional = obj.optString1("additional", "")
+        custom_print = obj.optNonNullString("custom_print", "")
+        additional = obj.optNonNullString("additional", "")
 
         return this
     }
@@ -85,7 +85,7 @@ data class Device (
         // additional holds a JSON object as text; any other non-empty text throws JSONException
         // here.
         val obj = JSONObject(additional)
-        return obj.optString1(key, "")
+        return obj.optNonNullString(key, "")
     }
 
     @Throws(JSONException::class)
@@ -102,7 +102,7 @@ data class Device (
 }
 
 // Like optString, but a literal "null" value also yields the fallback
-fun JSONObject.optString1(name: String, fallback: String): String {
+fun JSONObject.optNonNullString(name: String, fallback: String): String {
     // A JSON null comes back from optString as "null"; {"x":null} therefore yields fallback.
     var v = optString(name, fallback)
     if (v == "null") v = fallback
