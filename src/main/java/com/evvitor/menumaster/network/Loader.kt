@@ -39,8 +39,7 @@ class Loader(val context: Context) {
     )
 
     fun doJsonRequest(baseUrl : String, apiKey : String, reqUrl : String, params : String = "", content: JSONObject? = null) : JSONObject {
-        val jsonData = service.doJsonRequest(baseUrl, apiKey, reqUrl, params, content)
-        return jsonData
+        return service.doJsonRequest(baseUrl, apiKey, reqUrl, params, content)
     }
 
     fun checkDbVersion(baseUrl : String, apiKey : String, localVersion: String): JSONObject {
@@ -103,8 +102,7 @@ class Loader(val context: Context) {
             if(lastToast != null) {
                 lastToast!!.cancel()
             }
-            val duration = Toast.LENGTH_LONG
-            val toast = Toast.makeText(context, msg, duration)
+            val toast = Toast.makeText(context, msg, Toast.LENGTH_LONG)
             toast.show()
             lastToast = toast
         }
@@ -113,10 +111,8 @@ class Loader(val context: Context) {
     fun loadBatchUpdate(baseUrl: String, apiKey: String, entity_type: String, entity_ids: List<Int>): Boolean {
         // Requests at most 50 ids each; 120 ids become batches of 50, 50 and 20.
         val batches = entity_ids.chunked(50)
-        var cnt = 0
         var loaded = true
         for (ids in batches) {
-            cnt += ids.size
             val response = doJsonRequest(
                 baseUrl,
                 apiKey,
@@ -131,10 +127,10 @@ class Loader(val context: Context) {
             else {
                 val repo = loadEntities[entity_type]!!["repo"] as EntityRepositoryInterface<DbEntity>;
                 val items = response.getJSONArray("data");
-                val showIds = ArrayList<Int>();
+                val receivedIds = ArrayList<Int>();
                 for(i in 0 until items.length()) {
                     val item = items.getJSONObject(i);
-                    showIds.add(item.getInt("id"));
+                    receivedIds.add(item.getInt("id"));
                     val result = repo.upsert(item);
                     if(result.toInt() == -1) {
                         throw Exception("Could not upsert $item")
@@ -142,7 +138,7 @@ class Loader(val context: Context) {
                 }
                 // requested ids missing from the response are removed locally
                 for(id in ids) {
-                    if(!showIds.contains(id)) {
+                    if(!receivedIds.contains(id)) {
                         repo.deleteById(id);
                     }
                 }
