@@ -74,8 +74,6 @@ class Loader(val context: Context) {
 
                     for (i in 0 until chunk.length()) {
                         val obj = chunk.getJSONObject(i)
-                        val entity = repo.createNew()
-                        entity.fromJSON(obj)
                         val result = repo.upsert(obj)
                         if(result.toInt() == -1) {
                             throw Exception("Could not upsert entry " + obj.toString())

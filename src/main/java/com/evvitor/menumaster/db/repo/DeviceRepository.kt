@@ -7,12 +7,8 @@ import com.evvitor.menumaster.db.entity.Device
 import org.json.JSONObject
 
 class DeviceRepository(private val deviceDao: DeviceDao) : EntityRepositoryInterface<Device> {
-    override fun createNew(): Device {
-        return Device()
-    }
-
     override fun upsert(obj: JSONObject): Long {
-        return deviceDao.insert(createNew().fromJSON(obj))
+        return deviceDao.insert(Device().fromJSON(obj))
     }
 
     override fun deleteById(id: Int) {

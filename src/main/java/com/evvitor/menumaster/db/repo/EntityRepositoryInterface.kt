@@ -7,8 +7,6 @@ import org.json.JSONObject
  * What Loader needs of a repository to keep one entity type in step with the server.
  */
 interface EntityRepositoryInterface<T : DbEntity> {
-    fun createNew(): T
-
     /**
      * Stores the entity read from obj; gives its row id, or -1 when nothing was stored.
      */
